@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Base for dashboard screens. It resolves this screen's position among the listed activities and
  * sets up ads and the options menu.
  */
-public abstract class DashboardActivity extends AndromoRecyclerActivity {
+public abstract class DashboardActivity extends AndromoActivity {
     private ImageView imageView;
 
     /**
@@ -27,11 +27,11 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (isActionBarHidden()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else if (this.selectedIndex == -1) {
             // Entries are names relative to the package. With package "a.b", the entry "Home"
             // matches class "a.b.Home".
-            final String[] dashboards = getActivityClassNames();
+            final String[] dashboards = getActivityClasses();
             final String className = getClass().getName();
             final String classPrefix = getPackageName() + ".";
 

@@ -239,7 +239,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 						}
 					};
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.b(message).a(listener).b(listener).a().show();
+					builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 				} else {
 					// Request code 2 must match the case in onRequestPermissionsResult, as must
 					// permissionRequestCode.
