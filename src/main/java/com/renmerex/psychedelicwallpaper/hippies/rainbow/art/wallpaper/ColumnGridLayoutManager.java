@@ -15,14 +15,20 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
     /**
-     * Holds the last span count set, which is the starting point for every recompute.
+     * Holds the last span count set.
      */
     protected int columnCount;
+
+    /**
+     * The count given at construction, which is the starting point for every recompute.
+     */
+    protected final int initialColumnCount;
 
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
 
     public ColumnGridLayoutManager(final Context context, final int columnCount) {
         super(context, columnCount);
+        this.initialColumnCount = columnCount;
     }
 
     @Override
@@ -35,8 +41,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(final RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference<>(recyclerView);
-        // Recomputed on each attach, starting from the count left by the previous fit.
-        setSpanCount(computeSpanCount(this.columnCount));
+        // Recomputed on each attach, starting from the count given at construction.
+        setSpanCount(computeSpanCount(this.initialColumnCount));
     }
 
     @Override
@@ -104,7 +110,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(columnCount));
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(initialColumnCount));
         }
     }
 }

@@ -342,7 +342,11 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 					// change gives no toast.
 					wallpaperPending = true;
 					InputStream ims = getResources().getAssets().open(filePath);
-					WallpaperManager.getInstance(this).setStream(ims);
+					try {
+						WallpaperManager.getInstance(this).setStream(ims);
+					} finally {
+						ims.close();
+					}
 					
 					String actionString = getString(R.string.Gallery184294_activity_title);
 				} catch (IOException e) {
@@ -393,7 +397,11 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 							try {
 								wallpaperPending = true;
 								InputStream ims = getResources().getAssets().open(filePath);
-								WallpaperManager.getInstance(this).setStream(ims);
+								try {
+									WallpaperManager.getInstance(this).setStream(ims);
+								} finally {
+									ims.close();
+								}
 							} catch (IOException ioe) {
 								wallpaperPending = false;
 								Toast.makeText(Gallery184294.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -423,6 +431,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 			values.put(Images.Media.DATA, filename);
 			mediaStoreUri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null) cursor.close();
 
 		return mediaStoreUri;
 	} 
@@ -491,13 +500,14 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 		if (mediaFile != null) {
 			try {
 				// The copy finishes before the scan broadcast so the scanner indexes a complete
-				// file. On IOException the URI is still returned.
+				// file. On IOException the partial copy is deleted, so no MediaStore row is made for it.
 				copyAsset(getResources().getAssets().openFd(filePath), mediaFile);
 
 				Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
 				sendBroadcast(mediaScannerIntent); 
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaFile.delete();
 			}
 		}
 

@@ -45,7 +45,14 @@ public class ViewsTest {
         // Attached before layout, the count is kept until the width is known.
         assertEquals(3, layoutManager.getSpanCount());
         shadowOf(Looper.getMainLooper()).idle();
-        return layoutManager.getSpanCount();
+        final int fitted = layoutManager.getSpanCount();
+        // Detached and attached again, the fit starts over and gives the same count.
+        final ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fitted, layoutManager.getSpanCount());
+        return fitted;
     }
 
     @Test
