@@ -35,11 +35,11 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Example: a URI path "/img/a.jpg" opens asset "img/a.jpg". If the open fails, the size
         // stays 0.
-        String filmPath = uri.getPath().substring(1);
+        String assetPath = uri.getPath().substring(1);
         long fileSize = 0;
-        if (filmPath != null) {
+        if (assetPath != null) {
             try {
-                final AssetFileDescriptor assetFileDescriptor = this.assetManager.openFd(filmPath);
+                final AssetFileDescriptor assetFileDescriptor = this.assetManager.openFd(assetPath);
                 if (assetFileDescriptor != null) {
                     fileSize = assetFileDescriptor.getLength();
                     try {
@@ -65,10 +65,10 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String filmPath = uri.getPath().substring(1);
-        if (filmPath != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
-                return this.assetManager.openFd(filmPath);
+                return this.assetManager.openFd(assetPath);
             } catch (final IOException e) {
                 throw new FileNotFoundException(getErrorMessage(uri));
             }
@@ -78,10 +78,10 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
-        String filmPath = uri.getPath().substring(1);
-        if (filmPath != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
-                return this.assetManager.openFd(filmPath);
+                return this.assetManager.openFd(assetPath);
             } catch (final IOException e) {
                 throw new FileNotFoundException(getErrorMessage(uri));
             }
