@@ -677,7 +677,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 			
-			ActivityLauncher2.launch(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 			return;
 		}

@@ -26,7 +26,7 @@ public final class MenuActions {
         if (item.getItemId() == R.id.gallery) {
             final Intent intent = new Intent(activity, Gallery184294.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ActivityLauncher2.launch(activity, intent);
+            ActivityLauncher.launch(activity, intent);
             return true;
         }
         return false;

@@ -3,9 +3,9 @@ package com.renmerex.psychedelicwallpaper.hippies.rainbow.art.wallpaper;
 import android.app.Activity;
 import android.content.Intent;
 
-public final class ActivityLauncher2 {
+public final class ActivityLauncher {
 
-    private ActivityLauncher2() {
+    private ActivityLauncher() {
     }
 
     public static void launch(final Activity activity, final Intent intent) {
