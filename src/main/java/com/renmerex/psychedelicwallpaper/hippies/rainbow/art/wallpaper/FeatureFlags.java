@@ -13,7 +13,7 @@ public final class FeatureFlags {
     private FeatureFlags() {
     }
 
-    public static boolean isEnabled() {
+    public static boolean isWallpaperDisabled() {
         return WALLPAPER_DISABLED;
     }
 

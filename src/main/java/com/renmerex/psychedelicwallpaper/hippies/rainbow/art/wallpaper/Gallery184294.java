@@ -50,7 +50,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 	/**
 	 * Static so that the static nested holder class can read it when building the context menu.
 	 */
-	private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	
 	/*
