@@ -32,21 +32,21 @@ public class AspectRatioImageView extends ImageView {
         super(context, attributeSet, defStyle);
 
         final TypedArray typedArray =
-                context.obtainStyledAttributes(attributeSet, ViewResources.Styleables.AspectRatioImageView, defStyle, 0);
+                context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a bit mask, so both bits can be set at once (value 3). The default 0
-        // adjusts nothing and measures like a plain ImageView.
+        // The adjust attribute is a bit mask, so both bits can be set at once (value 3). The
+        // default 0 adjusts nothing and measures like a plain ImageView.
         this.adjustWidth =
-                (typedArray.getInt(0, 0) & ADJUST_WIDTH)
+                (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & ADJUST_WIDTH)
                 == ADJUST_WIDTH;
         this.adjustHeight =
-                (typedArray.getInt(0, 0) & ADJUST_HEIGHT)
+                (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & ADJUST_HEIGHT)
                 == ADJUST_HEIGHT;
-        this.parentId = typedArray.getResourceId(2, View.NO_ID);
+        this.parentId = typedArray.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
         // Both ratios default to 1.0. With both at 1.0 the ancestor cap is skipped even when
         // parentId is set.
-        this.widthRatio = typedArray.getFloat(3, 1.0f);
-        this.heightRatio = typedArray.getFloat(1, 1.0f);
+        this.widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         typedArray.recycle();
     }
