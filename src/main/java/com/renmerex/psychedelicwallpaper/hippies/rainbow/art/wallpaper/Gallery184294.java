@@ -206,7 +206,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 		// The item id carries the adapter position given to menu.add in onCreateContextMenu. -1 is
 		// RecyclerView's NO_POSITION for a holder that is no longer bound.
 		int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -330,7 +330,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 
 		// The chooser path is taken on SDK 9 and up. The direct stream is used only below that,
 		// when no fallback is available.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isAvailable()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isAvailable()) {
 			openSetAsChooser(position);
 		} else {
 			// Older platforms: set the wallpaper directly
@@ -475,7 +475,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 		String filepath;
 		Uri mediaUri;
 
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Psychedelic Wallpaper");
 		} else {
 			dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Psychedelic Wallpaper");
