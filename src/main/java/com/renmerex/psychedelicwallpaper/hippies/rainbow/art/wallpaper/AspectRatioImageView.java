@@ -53,12 +53,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        final int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-
-        @SuppressWarnings("unused") final int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
-        @SuppressWarnings("unused") final int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-
         final int excessHorizontalPadding = getPaddingLeft() + getPaddingRight();
         final int excessVerticalPadding = getPaddingTop() + getPaddingBottom();
         final Drawable drawable;

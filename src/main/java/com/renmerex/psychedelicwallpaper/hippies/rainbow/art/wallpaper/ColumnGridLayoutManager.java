@@ -87,7 +87,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return maxColumns;
         } else {
-            recyclerView.getWidth();
             return currentColumnCount;
         }
     }

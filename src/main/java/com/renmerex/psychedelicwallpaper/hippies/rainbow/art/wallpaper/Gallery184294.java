@@ -347,8 +347,6 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 					} finally {
 						ims.close();
 					}
-					
-					String actionString = getString(R.string.Gallery184294_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(Gallery184294.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -381,8 +379,6 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 			Intent chooser = Intent.createChooser(intent,
 					getString(R.string.set_as_chooser_title));
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-			String actionString = getString(R.string.Gallery184294_activity_title);
 
 			try {
 				startActivity(chooser);
@@ -614,7 +610,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 				if (shareEnabled) menu.add(3, position, 0, R.string.photo_context_menu_share);
 			}
 			
-		};
+		}
 		
 		/**
 		 * Instantiates a new PhotoAdapter.
