@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. It resolves this screen's position among the listed activities and
@@ -49,7 +48,7 @@ public abstract class DashboardActivity extends AndromoActivity {
         // Subclasses decide whether an ad is attached to the content layout. The update below runs
         // either way.
         if (isAdEnabled()) {
-            AdManager.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.attach(this, findViewById(R.id.contentAdLayout));
         }
 
         AdManager.update();

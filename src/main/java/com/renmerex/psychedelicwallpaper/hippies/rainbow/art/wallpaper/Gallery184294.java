@@ -116,7 +116,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
     	
     	setupLayout();
     	
-    	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
     	if (recyclerView != null) {
     		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
     		// Cells are a third of the shorter screen side, widened to fill the row. For a
@@ -153,7 +153,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
             recyclerView.setAdapter(adapter);
     	}
         
-        AdManager.attachBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.attachBanner(this, findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
@@ -192,7 +192,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 	public final void refreshAds() {
 	    super.refreshAds();
 
-	    AdManager.attachBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	    AdManager.attachBanner(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	/*
@@ -583,7 +583,7 @@ public class Gallery184294 extends AndromoActivity implements IndexListener {
 				// appear.
 				if (wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
 					thumbnail.setLayoutParams(thumbParams);

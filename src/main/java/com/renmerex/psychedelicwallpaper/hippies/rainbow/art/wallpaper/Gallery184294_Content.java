@@ -38,7 +38,7 @@ public class Gallery184294_Content extends AndromoActivity {
 		// The same path that Gallery184294.getPhotoPath builds for the full-size file.
 		String assetPath = "Gallery184294/gallery_0/" +
 				getResources().getStringArray(R.array.Gallery184294_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable d = ImageCache.getInstance(this).get(assetPath, new ImageLoadTask(photo, assetPath));
 		if (d != null) {
